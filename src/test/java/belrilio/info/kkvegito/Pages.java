@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import belrilio.info.kkvegito.Constants.AppSingleton;
 import belrilio.info.kkvegito.Constants.Const;
+import belrilio.info.kkvegito.HomeScreenPages.HomePage;
 import belrilio.info.kkvegito.ReportScreenPages.Myorders;
 
 import com.squareup.picasso.Picasso;
@@ -19,11 +20,14 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import storeserver.StoreServer;
+
 /** What the app's pages need in a test: static state cleared, replies waited for, pages followed. */
 public final class Pages {
 
-    /** Clears the app's static state, which outlives a test. */
+    /** Clears the app's static state, which outlives a test, and starts the store stand-in afresh. */
     public static void reset() throws Exception {
+        StoreServer.start();
         Const.cartlist.clear();
         Const.cartplaceorderlist.clear();
         Myorders.mobilenumber = "";
@@ -44,6 +48,13 @@ public final class Pages {
             Thread.sleep(10);
         }
         assertEquals("condition met", true, condition.getAsBoolean());
+    }
+
+    /** Starts the app from its launcher, as a user does, and returns the home page it reaches. */
+    public static HomePage launch() throws InterruptedException {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        return follow(launcher, HomePage.class);
     }
 
     /** Opens the page that the activity started last, which must be of the given class. */
