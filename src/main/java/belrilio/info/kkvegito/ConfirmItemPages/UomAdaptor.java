@@ -155,8 +155,8 @@ public class UomAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        // Recomputes each product's total, tax amount and quantity from its remaining UOM rows,
-        // using the discount field as the rate when a discount is set.
+        // Recomputes each product's total and quantity from its remaining UOM rows, using the
+        // discount field as the rate when a discount is set; Tax keeps its percentage.
         for (int l = 0; l < Const.cartlist.size(); l++) {
             String MProduct = Const.cartlist.get(l).getProductID();
             double grandquantity = 0;
@@ -187,9 +187,6 @@ public class UomAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
             Const.cartlist.get(l).setTotal(String.valueOf(grandtotalamount));
-            // Tax now holds an amount rather than a percentage, while ConfirmItem multiplies it as
-            // a percent.
-            Const.cartlist.get(l).setTax(String.valueOf(grandtaxamount));
             Const.cartlist.get(l).setGrandqty(String.valueOf(grandquantity));
         }
 
