@@ -130,7 +130,7 @@ public class Products extends AppCompatActivity implements ProductView {
         List<ProductModel> temp=new ArrayList<ProductModel>();
         Log.e("s",s);
         for(ProductModel d: prolist){
-            if(d.getProductName().toString().toLowerCase().contains(s)){
+            if(d.getProductName().toString().toLowerCase().contains(s.toLowerCase())){
                 temp.add(d);
             }
         }
