@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import belrilio.info.kkvegito.Constants.AppSingleton;
 import belrilio.info.kkvegito.Constants.Const;
@@ -19,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import storeserver.StoreServer;
 
@@ -62,5 +68,34 @@ public final class Pages {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(page, next).setup().get();
+    }
+
+    /** The item view at a position of a list, once the list has laid it out. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog on top once it shows the given view. */
+    public static Dialog dialogWith(int id) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a product, types a quantity for each of its units in the unit dialog and confirms. */
+    public static void addToCart(RecyclerView products, int position, String... quantities) throws InterruptedException {
+        row(products, position).performClick();
+        Dialog units = dialogWith(R.id.cnfrm);
+        RecyclerView unitlist = (RecyclerView) units.findViewById(R.id.productdetails);
+        for (int i = 0; i < quantities.length; i++) {
+            ((EditText) row(unitlist, i).findViewById(R.id.quantity)).setText(quantities[i]);
+        }
+        units.findViewById(R.id.cnfrm).performClick();
     }
 }

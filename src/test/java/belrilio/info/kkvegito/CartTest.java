@@ -1,0 +1,103 @@
+package belrilio.info.kkvegito;
+
+import static belrilio.info.kkvegito.Pages.row;
+import static belrilio.info.kkvegito.Pages.text;
+import static belrilio.info.kkvegito.Pages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import belrilio.info.kkvegito.ConfirmItemPages.ConfirmItem;
+import belrilio.info.kkvegito.HomeScreenPages.HomePage;
+import belrilio.info.kkvegito.PlaceOrderPages.PlaceOrder;
+import belrilio.info.kkvegito.ProductScreenPages.Products;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    Products products;
+    RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        Pages.reset();
+        HomePage home = Pages.launch();
+        home.findViewById(R.id.foodorder).performClick();
+        products = Pages.follow(home, Products.class);
+        list = (RecyclerView) products.findViewById(R.id.productsrecycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    /** Opens the cart once its shipping reply has come. */
+    private ConfirmItem openCart() throws Exception {
+        products.findViewById(R.id.proceed).performClick();
+        ConfirmItem cart = Pages.follow(products, ConfirmItem.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return cart;
+    }
+
+    private static String amount(int id) {
+        String label = text(ConfirmItem.orderlay, id);
+        return label.substring(label.indexOf(':') + 1).trim();
+    }
+
+    @Test
+    public void totalsShippingSlabAndEdit() throws Exception {
+        Pages.addToCart(list, 0, "2");
+        Pages.addToCart(list, 1, "1");
+        ConfirmItem cart = openCart();
+        RecyclerView rows = ConfirmItem.confirmproductsrecycler;
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Total: 360.00", text(row(rows, 0), R.id.total));
+        assertEquals("420.00", amount(R.id.totalamount));
+        assertEquals("21.00", amount(R.id.taxamount));
+        assertEquals("40.00", ConfirmItem.shippingcost.getText().toString());
+        assertEquals("481.00", amount(R.id.grandtotal));
+
+        row(rows, 0).findViewById(R.id.edit).performClick();
+        Dialog edit = Pages.dialogWith(R.id.dellabel);
+        ((EditText) row((RecyclerView) edit.findViewById(R.id.productdetails), 0).findViewById(R.id.quantity)).setText("3");
+        edit.findViewById(R.id.cnfrm).performClick();
+        assertEquals("600.00", amount(R.id.totalamount));
+        assertEquals("30.00", amount(R.id.taxamount));
+        assertEquals("0.00", ConfirmItem.shippingcost.getText().toString());
+        assertEquals("630.00", amount(R.id.grandtotal));
+
+        ConfirmItem.placeorder.performClick();
+        Pages.follow(cart, PlaceOrder.class);
+        cart.onBackPressed();
+        Pages.follow(cart, Products.class);
+    }
+
+    @Test
+    public void deletingAUnitRowKeepsTheTaxRate() throws Exception {
+        Pages.addToCart(list, 1, "1", "1");
+        ConfirmItem cart = openCart();
+        row(ConfirmItem.confirmproductsrecycler, 0).findViewById(R.id.edit).performClick();
+        Dialog edit = Pages.dialogWith(R.id.dellabel);
+        row((RecyclerView) edit.findViewById(R.id.productdetails), 0).findViewById(R.id.delete).performClick();
+        Pages.follow(cart, ConfirmItem.class);
+        assertEquals("200.00", amount(R.id.totalamount));
+        assertEquals("10.00", amount(R.id.taxamount));
+    }
+
+    @Test
+    public void belowTheMinimumAmountStays() throws Exception {
+        Pages.addToCart(list, 1, "0.5");
+        ConfirmItem cart = openCart();
+        assertEquals("71.50", amount(R.id.grandtotal));
+        ConfirmItem.placeorder.performClick();
+        assertEquals("Minimum Amount should be \u20B9100.0", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+}
