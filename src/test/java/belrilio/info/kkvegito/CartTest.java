@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import belrilio.info.kkvegito.ConfirmItemPages.ConfirmItem;
-import belrilio.info.kkvegito.HomeScreenPages.HomePage;
 import belrilio.info.kkvegito.PlaceOrderPages.PlaceOrder;
 import belrilio.info.kkvegito.ProductScreenPages.Products;
 
@@ -31,11 +30,8 @@ public class CartTest {
     @Before
     public void setUp() throws Exception {
         Pages.reset();
-        HomePage home = Pages.launch();
-        home.findViewById(R.id.foodorder).performClick();
-        products = Pages.follow(home, Products.class);
+        products = Pages.openProducts();
         list = (RecyclerView) products.findViewById(R.id.productsrecycle);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
     /** Opens the cart once its shipping reply has come. */

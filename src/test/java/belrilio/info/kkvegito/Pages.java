@@ -15,6 +15,7 @@ import android.widget.TextView;
 import belrilio.info.kkvegito.Constants.AppSingleton;
 import belrilio.info.kkvegito.Constants.Const;
 import belrilio.info.kkvegito.HomeScreenPages.HomePage;
+import belrilio.info.kkvegito.ProductScreenPages.Products;
 import belrilio.info.kkvegito.ReportScreenPages.Myorders;
 
 import com.squareup.picasso.Picasso;
@@ -61,6 +62,16 @@ public final class Pages {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         return follow(launcher, HomePage.class);
+    }
+
+    /** Starts the app and opens Order now, once the first category's three products are listed. */
+    public static Products openProducts() throws InterruptedException {
+        HomePage home = launch();
+        home.findViewById(R.id.foodorder).performClick();
+        Products products = follow(home, Products.class);
+        RecyclerView list = (RecyclerView) products.findViewById(R.id.productsrecycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return products;
     }
 
     /** Opens the page that the activity started last, which must be of the given class. */

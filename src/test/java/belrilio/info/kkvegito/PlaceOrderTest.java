@@ -47,11 +47,8 @@ public class PlaceOrderTest {
 
     /** Puts two kilos of rice in the cart and goes on to the place-order page. */
     private void openPlaceOrder() throws Exception {
-        HomePage home = Pages.launch();
-        home.findViewById(R.id.foodorder).performClick();
-        Products products = Pages.follow(home, Products.class);
+        Products products = Pages.openProducts();
         RecyclerView list = (RecyclerView) products.findViewById(R.id.productsrecycle);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
         Pages.addToCart(list, 0, "2");
         products.findViewById(R.id.proceed).performClick();
         ConfirmItem cart = Pages.follow(products, ConfirmItem.class);

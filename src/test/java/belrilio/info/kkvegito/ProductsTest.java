@@ -17,7 +17,6 @@ import android.widget.Spinner;
 
 import belrilio.info.kkvegito.ConfirmItemPages.ConfirmItem;
 import belrilio.info.kkvegito.Constants.Const;
-import belrilio.info.kkvegito.HomeScreenPages.HomePage;
 import belrilio.info.kkvegito.ProductScreenPages.Products;
 
 import org.junit.Before;
@@ -34,11 +33,8 @@ public class ProductsTest {
     @Before
     public void setUp() throws Exception {
         Pages.reset();
-        HomePage home = Pages.launch();
-        home.findViewById(R.id.foodorder).performClick();
-        page = Pages.follow(home, Products.class);
+        page = Pages.openProducts();
         list = (RecyclerView) page.findViewById(R.id.productsrecycle);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test
