@@ -69,6 +69,12 @@ public class ProductsTest {
         ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(0)).setText("Rice");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Basmati Rice", text(row(list, 0), R.id.productname));
+
+        ((ViewGroup) search.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(View.GONE, search.getVisibility());
+        categories.setSelection(1);
+        waitFor(() -> "Tomato".equals(text(list.getChildAt(0), R.id.productname)));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -518,10 +518,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return position;
     }
 
-    /**
-     * Replaces the list reference rather than copying it, so later changes to prolist show on the
-     * next rebind.
-     */
     public void updateList(List<ProductModel> prolist) {
         list = prolist;
         notifyDataSetChanged();

@@ -194,7 +194,7 @@ public class Products extends AppCompatActivity implements ProductView {
             }
         }
         Log.e("Product",new Gson().toJson(prolist));
-        productAdapter.notifyDataSetChanged();
+        productAdapter.updateList(prolist);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class Products extends AppCompatActivity implements ProductView {
     public void norecords(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         prolist.clear();
-        productAdapter.notifyDataSetChanged();
+        productAdapter.updateList(prolist);
     }
 
     @Override
