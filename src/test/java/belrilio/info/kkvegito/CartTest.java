@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +33,6 @@ public class CartTest {
         list = (RecyclerView) products.findViewById(R.id.productsrecycle);
     }
 
-    /** Opens the cart once its shipping reply has come. */
-    private ConfirmItem openCart() throws Exception {
-        products.findViewById(R.id.proceed).performClick();
-        ConfirmItem cart = Pages.follow(products, ConfirmItem.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return cart;
-    }
-
     private static String amount(int id) {
         String label = text(ConfirmItem.orderlay, id);
         return label.substring(label.indexOf(':') + 1).trim();
@@ -51,7 +42,7 @@ public class CartTest {
     public void totalsShippingSlabAndEdit() throws Exception {
         Pages.addToCart(list, 0, "2");
         Pages.addToCart(list, 1, "1");
-        ConfirmItem cart = openCart();
+        ConfirmItem cart = Pages.openCart(products);
         RecyclerView rows = ConfirmItem.confirmproductsrecycler;
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Total: 360.00", text(row(rows, 0), R.id.total));
@@ -78,7 +69,7 @@ public class CartTest {
     @Test
     public void deletingAUnitRowKeepsTheTaxRate() throws Exception {
         Pages.addToCart(list, 1, "1", "1");
-        ConfirmItem cart = openCart();
+        ConfirmItem cart = Pages.openCart(products);
         row(ConfirmItem.confirmproductsrecycler, 0).findViewById(R.id.edit).performClick();
         Dialog edit = Pages.dialogWith(R.id.dellabel);
         row((RecyclerView) edit.findViewById(R.id.productdetails), 0).findViewById(R.id.delete).performClick();
@@ -90,7 +81,7 @@ public class CartTest {
     @Test
     public void belowTheMinimumAmountStays() throws Exception {
         Pages.addToCart(list, 1, "0.5");
-        ConfirmItem cart = openCart();
+        ConfirmItem cart = Pages.openCart(products);
         assertEquals("71.50", amount(R.id.grandtotal));
         ConfirmItem.placeorder.performClick();
         assertEquals("Minimum Amount should be \u20B9100.0", ShadowToast.getTextOfLatestToast());

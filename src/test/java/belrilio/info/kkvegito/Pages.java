@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import belrilio.info.kkvegito.ConfirmItemPages.ConfirmItem;
 import belrilio.info.kkvegito.Constants.AppSingleton;
 import belrilio.info.kkvegito.Constants.Const;
 import belrilio.info.kkvegito.HomeScreenPages.HomePage;
@@ -72,6 +73,14 @@ public final class Pages {
         RecyclerView list = (RecyclerView) products.findViewById(R.id.productsrecycle);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         return products;
+    }
+
+    /** Proceeds from Products to the cart, once the cart's shipping reply has come. */
+    public static ConfirmItem openCart(Products products) throws InterruptedException {
+        products.findViewById(R.id.proceed).performClick();
+        ConfirmItem cart = follow(products, ConfirmItem.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return cart;
     }
 
     /** Opens the page that the activity started last, which must be of the given class. */

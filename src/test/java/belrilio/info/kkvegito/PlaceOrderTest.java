@@ -50,9 +50,7 @@ public class PlaceOrderTest {
         Products products = Pages.openProducts();
         RecyclerView list = (RecyclerView) products.findViewById(R.id.productsrecycle);
         Pages.addToCart(list, 0, "2");
-        products.findViewById(R.id.proceed).performClick();
-        ConfirmItem cart = Pages.follow(products, ConfirmItem.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ConfirmItem cart = Pages.openCart(products);
         ConfirmItem.placeorder.performClick();
         page = Pages.follow(cart, PlaceOrder.class);
     }
