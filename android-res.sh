@@ -34,7 +34,7 @@ K=$T/tls
 if [ ! -f $K/truststore.p12 ]; then
   mkdir -p $K
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=onlineorder.example \
-    -ext SAN=dns:onlineorder.example \
+    -ext SAN=dns:onlineorder.example,dns:orderservice.example \
     -keystore $K/server.p12 -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -rfc -alias server -keystore $K/server.p12 -storepass changeit -file $K/server.pem
   JH=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")

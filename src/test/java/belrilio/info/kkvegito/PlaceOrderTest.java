@@ -112,6 +112,7 @@ public class PlaceOrderTest {
         assertEquals("600001", order.get("Pincode").getAsString());
         assertEquals("2030-01-15", order.get("DeliveryDate").getAsString());
         assertEquals("418.00", order.get("GrandTotal").getAsString());
+        assertEquals("https", order.get("Scheme").getAsString());
         JsonObject line = order.getAsJsonArray("lines").get(0).getAsJsonObject();
         assertEquals("Basmati Rice", line.get("ProductName").getAsString());
         assertEquals("2", line.get("Qty").getAsString());

@@ -572,7 +572,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
             responseCode = 500;
             try {
 
-                String weburl  = "http://orderservice.example/APPUserPlaceOrder";
+                String weburl  = "https://orderservice.example/APPUserPlaceOrder";
                 Log.e("Orderkot", weburl);
                 String urlParameters = "CompanyID=" + Uri.encode(companyid)
                         + "&OrderedName=" + Uri.encode(namestr)
