@@ -16,8 +16,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import belrilio.info.kkvegito.ConfirmItemPages.ConfirmItem;
+import belrilio.info.kkvegito.ConfirmItemPages.UomAdaptor;
 import belrilio.info.kkvegito.Constants.Const;
+import belrilio.info.kkvegito.DiscountPages.DiscountRateAdapter;
+import belrilio.info.kkvegito.ProductScreenPages.ProductModel;
 import belrilio.info.kkvegito.ProductScreenPages.Products;
+import belrilio.info.kkvegito.ProductScreenPages.RateAdaptor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,3 +104,25 @@ public class ProductsTest {
         assertEquals("Orders", Const.getpage(page));
     }
 }
+
+    @Test
+    public void recycledUnitRowsWriteOnlyTheirOwnQuantity() {
+        recycle(units -> new RateAdaptor(units, page));
+        recycle(units -> new DiscountRateAdapter(units, page));
+        recycle(units -> new UomAdaptor(page, units));
+    }
+
+    /** Binds one row view to the first of two units, then, recycled, to the second, and types into it. */
+    private void recycle(Function<List<ProductModel>, RecyclerView.Adapter> adapterOf) {
+        List<ProductModel> units = new ArrayList<>();
+        for (String n : new String[]{"1", "2"}) {
+            units.add(new ProductModel("101", "Basmati Rice", "200", "0", "0", n, "5", "N", "", n, n + " Kg", "Kg", "false", "", "0"));
+        }
+        RecyclerView.Adapter adapter = adapterOf.apply(units);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        ((EditText) holder.itemView.findViewById(R.id.quantity)).setText("4");
+        assertEquals("1", units.get(0).getQuantity());
+        assertEquals("4", units.get(1).getQuantity());
+    }

@@ -60,11 +60,11 @@ public class UomAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             rateViewholder.offer.setText(String.format("%.2f",discountamount));
         }
 
+        // The previous bind's watcher goes first, so a recycled row writes only to this model.
+        rateViewholder.qty.removeTextChangedListener(rateViewholder.watcher);
         rateViewholder.qty.setText(rate.getQuantity());
 
-        // A new watcher is added on every bind, so a recycled row keeps older ones that also write
-        // to earlier models.
-        rateViewholder.qty.addTextChangedListener(new TextWatcher() {
+        rateViewholder.qty.addTextChangedListener(rateViewholder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -208,6 +208,7 @@ public class UomAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class UomViewHolder extends RecyclerView.ViewHolder {
         EditText size, offer, rate, qty;
         ImageView delete;
+        TextWatcher watcher;
 
         public UomViewHolder(View itemView) {
             super(itemView);

@@ -101,12 +101,12 @@ public class DiscountRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             rateViewholder.offer.setText(String.format("%.2f", discountamount));
         }
 
-        // Set before the watcher is added, so filling the field does not fire the new listener.
+        // The previous bind's watcher is removed and the field set before the new one is added, so
+        // filling a recycled field writes into no model and typing only into this row's.
+        rateViewholder.qty.removeTextChangedListener(rateViewholder.watcher);
         rateViewholder.qty.setText(rate.getQuantity());
 
-        // A new watcher is added on every bind and older ones stay, so a recycled field can also
-        // write into models of earlier rows.
-        rateViewholder.qty.addTextChangedListener(new TextWatcher() {
+        rateViewholder.qty.addTextChangedListener(rateViewholder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -147,6 +147,7 @@ public class DiscountRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         EditText size,offer,rate,qty;
+        TextWatcher watcher;
 
         public RateViewholder(View itemView) {
             super(itemView);

@@ -76,8 +76,9 @@ public class RateAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             rateViewholder.offer.setText(String.format("%.2f", discountamount));
         }
 
+        rateViewholder.qty.removeTextChangedListener(rateViewholder.watcher);
         rateViewholder.qty.setText(rate.getQuantity());
-        rateViewholder.qty.addTextChangedListener(new TextWatcher() {
+        rateViewholder.qty.addTextChangedListener(rateViewholder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -108,6 +109,7 @@ public class RateAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public class RateViewholder extends RecyclerView.ViewHolder {
         EditText size,offer,rate,qty;
+        TextWatcher watcher;
 
         public RateViewholder(View itemView) {
             super(itemView);
