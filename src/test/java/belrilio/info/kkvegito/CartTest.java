@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import belrilio.info.kkvegito.ConfirmItemPages.ConfirmItem;
 import belrilio.info.kkvegito.PlaceOrderPages.PlaceOrder;
@@ -64,6 +67,22 @@ public class CartTest {
         Pages.follow(cart, PlaceOrder.class);
         cart.onBackPressed();
         Pages.follow(cart, Products.class);
+    }
+
+    @Test
+    public void aRowTakenOverByAnUndiscountedProductLosesTheStrikeThrough() throws Exception {
+        Pages.addToCart(list, 0, "1");
+        Pages.addToCart(list, 1, "1");
+        Pages.openCart(products);
+        RecyclerView rows = ConfirmItem.confirmproductsrecycler;
+        row(rows, 0).findViewById(R.id.edit).performClick();
+        Dialog edit = Pages.dialogWith(R.id.dellabel);
+        ((EditText) row((RecyclerView) edit.findViewById(R.id.productdetails), 0).findViewById(R.id.quantity)).setText("0");
+        edit.findViewById(R.id.cnfrm).performClick();
+        View flour = row(rows, 0);
+        assertEquals("Wheat Flour", text(flour, R.id.productname));
+        assertEquals(0, ((TextView) flour.findViewById(R.id.productprice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(View.GONE, flour.findViewById(R.id.discountrate).getVisibility());
     }
 
     @Test

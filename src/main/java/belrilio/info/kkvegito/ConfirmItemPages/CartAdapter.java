@@ -109,6 +109,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!(item.getDiscountrate()).equals("0")) {
             // strike through the original price and show the discounted one beside it
             prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            prouctViewHolder.discountrate.setVisibility(View.VISIBLE);
             double prodamount = Double.parseDouble(item.getRate());
             double discountpercent = Double.parseDouble(item.getDiscountrate());
             double dscamt = ((prodamount * discountpercent) / 100);
@@ -116,6 +117,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             prouctViewHolder.discountrate.setText("Rs." + String.format("%.2f", discountamount));
         } else {
             prouctViewHolder.discountrate.setVisibility(View.GONE);
+            prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         }
         final Typeface typeface = Const.gettypeface(context);
         // A new dialog is built on every bind and stored in shared fields. The edit and confirm
