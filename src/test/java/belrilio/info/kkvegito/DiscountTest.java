@@ -47,6 +47,8 @@ public class DiscountTest {
         Pages.addToCart(list, 0, "1");
         waitFor(() -> "Total: 180.00".equals(text(list.getChildAt(0), R.id.total)));
         assertEquals("1", Discount.textCartItemCount.getText().toString());
+        Pages.addToCart(list, 0, "");
+        assertEquals("1.0", Const.cartplaceorderlist.get(0).getQuantity());
 
         page.findViewById(R.id.proceed).performClick();
         Pages.follow(page, ConfirmItem.class);

@@ -98,12 +98,13 @@ public class ProductsTest {
         assertEquals("1", Products.textCartItemCount.getText().toString());
         assertEquals(2, Const.cartplaceorderlist.size());
         assertTrue(Const.getcart(page).contains("Basmati Rice"));
+        Pages.addToCart(list, 0, "");
+        assertEquals("2.0", Const.cartplaceorderlist.get(0).getQuantity());
 
         page.findViewById(R.id.proceed).performClick();
         Pages.follow(page, ConfirmItem.class);
         assertEquals("Orders", Const.getpage(page));
     }
-}
 
     @Test
     public void recycledUnitRowsWriteOnlyTheirOwnQuantity() {
@@ -126,3 +127,4 @@ public class ProductsTest {
         assertEquals("1", units.get(0).getQuantity());
         assertEquals("4", units.get(1).getQuantity());
     }
+}

@@ -264,7 +264,7 @@ public class DiscountAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Each unit-of-measure line from the dialog is merged into the cart by product ID
                 // and UOM ID together. An existing line has the dialog quantity added to it; for
-                // example, 2 in the cart plus 3 chosen gives "5.0".
+                // example, 2 in the cart plus 3 chosen gives "5.0", and an emptied field adds nothing.
                 for (int i = 0; i < rateAdaptor.productModel().size(); i++) {
                     boolean isexits = false;
                     String productid = rateAdaptor.productModel().get(i).getProductID();
@@ -278,7 +278,7 @@ public class DiscountAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                             isexits = true;
                             double cartqty = Double.parseDouble(Const.cartplaceorderlist.get(j).getQuantity());
                             Log.e("CartQty", String.valueOf(cartqty));
-                            double orderqty = Double.parseDouble(rateAdaptor.productModel().get(i).getQuantity());
+                            double orderqty = rateAdaptor.productModel().get(i).getQuantity().isEmpty() ? 0 : Double.parseDouble(rateAdaptor.productModel().get(i).getQuantity());
                             Log.e("OrderQty", String.valueOf(orderqty));
                             double currentqty = cartqty + orderqty;
                             Log.e("CurrentQty", String.valueOf(currentqty));

@@ -367,7 +367,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             double cartqty = Double.parseDouble(Const.cartplaceorderlist.get(j).getQuantity());
                             Log.e("CartQty", String.valueOf(cartqty));
-                            double orderqty = Double.parseDouble(rateAdaptor.productModel().get(i).getQuantity());
+                            double orderqty = rateAdaptor.productModel().get(i).getQuantity().isEmpty() ? 0 : Double.parseDouble(rateAdaptor.productModel().get(i).getQuantity());
                             Log.e("OrderQty", String.valueOf(orderqty));
 
                             double currentqty = cartqty + orderqty;
