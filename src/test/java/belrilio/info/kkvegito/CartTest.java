@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import belrilio.info.kkvegito.ConfirmItemPages.ConfirmItem;
+import belrilio.info.kkvegito.Constants.Const;
 import belrilio.info.kkvegito.PlaceOrderPages.PlaceOrder;
 import belrilio.info.kkvegito.ProductScreenPages.Products;
+
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +86,21 @@ public class CartTest {
         assertEquals("Wheat Flour", text(flour, R.id.productname));
         assertEquals(0, ((TextView) flour.findViewById(R.id.productprice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertEquals(View.GONE, flour.findViewById(R.id.discountrate).getVisibility());
+    }
+
+    @Test
+    public void commaDecimalLocaleStillReachesPlaceOrder() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Pages.addToCart(list, 0, "2");
+            ConfirmItem cart = Pages.openCart(products);
+            ConfirmItem.placeorder.performClick();
+            Pages.follow(cart, PlaceOrder.class);
+            assertEquals("418.00", Const.getgtotal(cart));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the confirm-items cart screen. Each row is one product from list; its edit button
@@ -268,7 +269,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     ConfirmItem.totalamount.setText("Total Amount:     " + String.format("%.2f", total));
                     ConfirmItem.taxamount.setText("Tax Amount:       " + String.format("%.2f", tax));
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", gtotal));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", gtotal));
                     Log.e("gamount", ConfirmItem.grandtotal.getText().toString());
                     // The grand total is read back from the label text after the ":". This depends
                     // on the exact "Grand Total:" label format set just above; Double.parseDouble
@@ -293,7 +294,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The grand total label is overwritten with the total plus shipping. This must
                     // come after grandamount is parsed above, so that slab selection uses the
                     // total without shipping.
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", result));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", result));
                 } else {
                     // When the cart becomes empty, the order summary and product list are hidden
                     // and the empty-cart message is shown instead.

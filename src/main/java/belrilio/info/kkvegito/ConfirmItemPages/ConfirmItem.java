@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart screen: shows Const.cartlist, computes total, tax and grand total, then asks the presenter
@@ -74,7 +75,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
                 double grandamt = Double.parseDouble(gt[1].trim());
                 // The amount is stored with two decimals for the order screen, even when the
                 // minimum check fails below.
-                Const.putgtotal(ConfirmItem.this,String.format("%.2f",grandamt));
+                Const.putgtotal(ConfirmItem.this,String.format(Locale.US,"%.2f",grandamt));
                 Log.e("grand",String.valueOf(grandamt));
                 Log.e("mina",String.valueOf(minimumamount));
                 // minimumamount stays 0 until the server reply arrives, so a tap before then
@@ -116,7 +117,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
             gtotal = gtotal +Double.parseDouble(shippingcost.getText().toString());
             totalamount.setText("Total Amount:"+"   "+" "+String.format("%.2f", total));
             taxamount.setText("Tax Amount:"+"   "+"    "+String.format("%.2f", taxamnt));
-            grandtotal.setText("Grand Total:"+"   "+"    "+String.format("%.2f", gtotal));
+            grandtotal.setText("Grand Total:"+"   "+"    "+String.format(Locale.US,"%.2f", gtotal));
             // Shipping data is only requested when a connection exists; otherwise the grand total
             // keeps the label's shipping value.
             if(CheckNetwork.isInternetAvailable(ConfirmItem.this)){
@@ -212,7 +213,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
         }
         // Example: grand total 450 in a 0 to 500 slab costing 40 shows 490.00.
         grandamount = grandamount + shipcostamt;
-        grandtotal.setText("Grand Total:"+"   "+"    "+String.format("%.2f", grandamount));
+        grandtotal.setText("Grand Total:"+"   "+"    "+String.format(Locale.US,"%.2f", grandamount));
         shippingcost.setText(String.format("%.2f", shipcostamt));
         cartAdapter.notifyDataSetChanged();
     }
