@@ -146,6 +146,16 @@ public class PlaceOrderTest {
     }
 
     @Test
+    public void anEmptyPincodeListRefusesEveryPincode() throws Exception {
+        StoreServer.data.add("pincodes", new JsonArray());
+        openPlaceOrder();
+        fillCustomer("600001");
+        ((RadioButton) page.findViewById(R.id.cod)).setChecked(true);
+        placeAndExpect("Please check avaliable Pin Code!");
+        assertTrue(StoreServer.orders.isEmpty());
+    }
+
+    @Test
     public void deliveryToAllPincodesNeedsNoPincode() throws Exception {
         JsonArray all = JsonParser.parseString("[{\"id\": \"1\", \"Pincode\": \"\", \"CityName\": \"All\"}]").getAsJsonArray();
         StoreServer.data.add("pincodes", all);

@@ -62,7 +62,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
     EditText name,mobile,email,address,pincode,comments;
     Button placeorder,showpincodes;
     TextView namelabel,mobilelabel,emaillabel,addresslabel,pincodelabel,deliverydatelabel,deliverydate,commentslabel,totalamount;
-    String namestr,mobilestr,emailstr,addressstr,pincodestr,deliverydatestr,strDate,trans,commentsstr,companyid,pcodelist,delidateshow,sms,emailonoder;
+    String namestr,mobilestr,emailstr,addressstr,pincodestr = "",deliverydatestr,strDate,trans,commentsstr,companyid,pcodelist,delidateshow,sms,emailonoder;
     String smsurl,companyname,companyallowcancel,smptmailid,smptppassword,smtpport,smptssl,smtpserver,companynumber,companylogo,companyaddress;
     String grandtotal;
     String paymode;
