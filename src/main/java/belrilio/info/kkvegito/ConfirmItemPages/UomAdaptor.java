@@ -190,7 +190,7 @@ public class UomAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Const.cartlist.get(l).setGrandqty(String.valueOf(grandquantity));
         }
 
-            if (Const.cartplaceorderlist.size() < 0) {
+            if (Const.cartplaceorderlist.size() == 0) {
                 Const.cartlist.clear();
                 ConfirmItem.orderlay.setVisibility(View.GONE);
                 ConfirmItem.confirmproductsrecycler.setVisibility(View.GONE);
@@ -201,6 +201,7 @@ public class UomAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // relaunch the current screen so totals are recomputed
             Intent intent = ((Activity) context).getIntent();
             context.startActivity(intent);
+            ((Activity) context).finish();
 
     }
 

@@ -101,7 +101,7 @@ public class HomePage extends AppCompatActivity {
                     Toast toast = Toast.makeText(HomePage.this, "Please add items...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 100);
                     // Reaching into the toast's own view depends on the default toast layout;
-                    // getView can be null on newer Android, making this crash.
+                    // getView is null only for apps that target SDK 30 or above, and this one targets 29.
                     ViewGroup group = (ViewGroup) toast.getView();
                     TextView messageTextView = (TextView) group.getChildAt(0);
                     messageTextView.setTextSize(14);

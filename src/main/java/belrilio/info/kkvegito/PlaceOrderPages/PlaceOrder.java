@@ -188,8 +188,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+             check = false;
              if (pincode.getText().toString().length() == 6){
-                 check = false;
                  for (int j = 0;j<pinlist.size();j++){
                  if (pincode.getText().toString().equals(pinlist.get(j).getPincodesID())){
                      check = true;
@@ -312,7 +312,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                                 initpayment(gpayid,GOOGLE_TEZ_PACKAGE_NAME,TEZ_REQUEST_CODE,"Gpay");
                                             }
                                             else if (phonepe.isChecked()){
-                                                paymode = "Gpay";
+                                                paymode = "PhonePe";
                                                 initpayment(phonepeid,PHONEPE_PACKAGE_NAME,PHONEPE_REQUEST_CODE,"PhonePe");
                                             }
                                         }
@@ -334,7 +334,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                            initpayment(gpayid,GOOGLE_TEZ_PACKAGE_NAME,TEZ_REQUEST_CODE,"Gpay");
                                        }
                                        else if (phonepe.isChecked()){
-                                           paymode = "Gpay";
+                                           paymode = "PhonePe";
                                            initpayment(phonepeid,PHONEPE_PACKAGE_NAME,PHONEPE_REQUEST_CODE,"PhonePe");
                                        }
                                    }
@@ -592,8 +592,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                         + "&CompanySMTPPassword=" + Uri.encode(smptppassword)
                         + "&CompanySMTPPort=" + Uri.encode(smtpport)
                         + "&SmtpEnableSsl=" + Uri.encode(smptssl)
-                        + "&SmtpServer=" + (smtpserver)
-                        + "&CompanyMobile=" + (companynumber)
+                        + "&SmtpServer=" + Uri.encode(smtpserver)
+                        + "&CompanyMobile=" + Uri.encode(companynumber)
                         + "&CompanyLogo=" + Uri.encode(companylogo)
                         + "&CompanyAddress=" + Uri.encode(companyaddress)
                         + "&Paymode=" + Uri.encode(paymode);
@@ -753,7 +753,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
             }
         }
         catch (Exception e){
-
+            Toast.makeText(PlaceOrder.this, "Payment Failed", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -122,6 +122,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                             }
                         } catch (JSONException e) {
                             Log.e("exc",e.getMessage());
+                            productView.errorresponse();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -206,6 +207,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                             }
                         } catch (JSONException e) {
                             Log.e("exc",e.getMessage());
+                            productView.errorresponse();
                         }
                     }
                 }, new Response.ErrorListener() {

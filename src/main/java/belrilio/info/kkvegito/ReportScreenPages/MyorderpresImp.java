@@ -67,6 +67,7 @@ public class MyorderpresImp implements MyorderPresent {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myorderView.error();
                 }
             }
         }, new Response.ErrorListener() {
