@@ -158,7 +158,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
     private void setfont() {
         Typeface custom_font = Const.gettypeface(this);
         // Fonts are applied only on API 21 and above; older devices keep the default typeface.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertmsg.setTypeface(custom_font,Typeface.BOLD);
             totalamount.setTypeface(custom_font,Typeface.BOLD);
             placeorder.setTypeface(custom_font,Typeface.BOLD);

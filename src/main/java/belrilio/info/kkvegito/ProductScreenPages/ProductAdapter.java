@@ -76,7 +76,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             typeface = Const.gettypeface(context);
             // Custom typefaces are applied only on API 21 and above; older devices keep the
             // layout's default font.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 productname.setTypeface(typeface, Typeface.BOLD);
                 productprice.setTypeface(typeface);
@@ -306,7 +306,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         rtlab = (TextView) dialog.findViewById(R.id.rtlab);
         szlab = (TextView) dialog.findViewById(R.id.szlab);
         discountlabel = (TextView) dialog.findViewById(R.id.discountlablel);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             szlab.setTypeface(typeface);
             rtlab.setTypeface(typeface);
             szdetlabel.setTypeface(typeface);
