@@ -67,8 +67,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.newcartlay, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ProuctViewHolder(v);
-        return viewHolder;
+        return new ProuctViewHolder(v);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class Discount extends AppCompatActivity implements DiscountView {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                searchresult(newText.toString().toString());
+                searchresult(newText);
                 return false;
             }
         });
@@ -243,7 +243,7 @@ public class Discount extends AppCompatActivity implements DiscountView {
 
         for(ProductModel d : prolist)
         {
-            if(d.getProductName().toString().toLowerCase().contains(s.toLowerCase()))
+            if(d.getProductName().toLowerCase().contains(s.toLowerCase()))
             {
                 temp.add(d);
             }

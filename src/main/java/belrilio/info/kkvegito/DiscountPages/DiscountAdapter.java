@@ -152,9 +152,7 @@ public class DiscountAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
             // ImageUrl may hold several URLs separated by commas. The card shows only the first
             // one, and the image dialog pages through all of them.
             if (item.getImageUrl().contains(",")) {
-                String IMAGEPATH = item.getImageUrl();
-
-                String[] separated = IMAGEPATH.split(",");
+                String[] separated = item.getImageUrl().split(",");
                 // resize with onlyScaleDown caps the decoded bitmap at 1080x720 but leaves smaller
                 // images at their own size.
                 Picasso.with(context)

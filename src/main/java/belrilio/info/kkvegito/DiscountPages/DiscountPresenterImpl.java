@@ -200,9 +200,7 @@ public class DiscountPresenterImpl implements DiscountPresenter {
 
         // 300000 ms is a five-minute socket timeout; with one retry and backoff multiplier 1, the
         // second attempt also waits up to five minutes.
-        int socketTimeout1 = 300000;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout1 ,1 , 1f);
-        jsonObjectReq.setRetryPolicy( policy );
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
 
 
         // Adding request to request queue

@@ -67,8 +67,7 @@ public class DiscountRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.ratescreen, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new RateViewholder(itemView);
-        return viewHolder;
+        return new RateViewholder(itemView);
     }
 
     @Override
@@ -77,9 +76,6 @@ public class DiscountRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RateViewholder rateViewholder = (RateViewholder) holder;
         // Final so the text watcher below can update this row's model.
         final ProductModel rate = uomlist.get(position);
-
-        rate.getProductID();
-
 
         rateViewholder.size.setText(rate.getWeight());
         rateViewholder.rate.setText(rate.getRate());

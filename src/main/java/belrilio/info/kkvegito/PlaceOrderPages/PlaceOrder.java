@@ -103,11 +103,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
           Log.e("dt", dt);
          deliverydate.setText(dt);
 
-        Date date1 = mcalendar.getTime();
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        String dt1 = sdf1.format(date1);
-
-        deliverydatestr = dt1;
+        deliverydatestr = sdf1.format(date);
 
         setfont();
         cartlist = getcartlist();
@@ -165,10 +162,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                     finday = String.valueOf(dayOfMonth);
                                 }
 
-                                String date;
-                                date = finday + "-" + finmonth + "-" + String.valueOf(year);
                                 deliverydatestr = year + "-" + finmonth + "-" + finday;
-                                deliverydate.setText(String.valueOf(date));
+                                deliverydate.setText(finday + "-" + finmonth + "-" + year);
 
                             }
                         }, mYear, mMonth, mDay);

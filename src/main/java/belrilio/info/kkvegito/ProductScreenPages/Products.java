@@ -98,7 +98,7 @@ public class Products extends AppCompatActivity implements ProductView {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                searchresult(newText.toString().toString());
+                searchresult(newText);
                 return false;
             }
         });
@@ -130,7 +130,7 @@ public class Products extends AppCompatActivity implements ProductView {
         List<ProductModel> temp=new ArrayList<ProductModel>();
         Log.e("s",s);
         for(ProductModel d: prolist){
-            if(d.getProductName().toString().toLowerCase().contains(s.toLowerCase())){
+            if(d.getProductName().toLowerCase().contains(s.toLowerCase())){
                 temp.add(d);
             }
         }

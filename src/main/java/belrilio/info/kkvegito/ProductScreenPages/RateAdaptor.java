@@ -60,8 +60,6 @@ public class RateAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         RateViewholder rateViewholder = (RateViewholder) holder;
         final ProductModel rate = uomlist.get(position);
-        rate.getProductID();
-
 
         rateViewholder.size.setText(rate.getWeight());
         rateViewholder.rate.setText(rate.getRate());
