@@ -552,7 +552,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
     public class OrderPlace extends AsyncTask<String, String, String> {
         Boolean isSuccess;
-        String z;
+        String message;
         String urlResponse;
         int responseCode;
         ProgressDialog progress;
@@ -599,23 +599,23 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
                 URL url = new URL(weburl);
                 Log.e("url", String.valueOf(url));
-                HttpURLConnection Kitchenconn = (HttpURLConnection) url.openConnection();
-                Log.e("url", String.valueOf(Kitchenconn));
-                Kitchenconn.setDoOutput(true);
-                Kitchenconn.setRequestMethod("POST");
-                Kitchenconn.setRequestProperty("Content-Length", String.valueOf(postDataLength));
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                Log.e("url", String.valueOf(connection));
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Length", String.valueOf(postDataLength));
 
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(Kitchenconn.getOutputStream(), "UTF-8"));
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
                 Log.e("writer", String.valueOf(writer));
                 writer.write(urlParameters);
                 writer.flush();
                 writer.close();
 
-                responseCode = Kitchenconn.getResponseCode();
+                responseCode = connection.getResponseCode();
                 Log.e("rscoode", String.valueOf(responseCode));
 
-                if (Kitchenconn.getResponseCode() == 200) {
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(Kitchenconn.getInputStream()));
+                if (connection.getResponseCode() == 200) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     Log.e("reader", String.valueOf(rd));
                     StringBuilder sb = new StringBuilder();
                     Log.e("response", String.valueOf(sb));
@@ -626,12 +626,12 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                     urlResponse = sb.toString();
                     Log.e("urlResponse", urlResponse);
                     isSuccess = true;
-                    z = "Your Order Placed Successfully";
+                    message = "Your Order Placed Successfully";
                 }
 
             } catch (Exception ex) {
                 isSuccess = false;
-                z = "Error";
+                message = "Error";
             }
             return urlResponse;
         }

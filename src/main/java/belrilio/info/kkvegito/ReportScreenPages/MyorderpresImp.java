@@ -30,7 +30,7 @@ public class MyorderpresImp implements MyorderPresent {
         String url = "http://shop-orders.example/APPOrderHistory?CompanyID="+Uri.encode(Companyid)+"&MobileNo="+Uri.encode(mob);
         Log.e("URL",url);
         myorderView.showprogress();
-        JsonObjectRequest mStringRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectReq = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 myorderView.dismissprogress();
@@ -77,7 +77,7 @@ public class MyorderpresImp implements MyorderPresent {
                 myorderView.error();
             }
         });
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        myorderView.appsingleton(mStringRequest, Request_Tag);
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        myorderView.appsingleton(jsonObjectReq, Request_Tag);
     }
 }
