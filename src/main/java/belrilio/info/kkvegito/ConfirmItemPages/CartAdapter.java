@@ -125,15 +125,15 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // bind, not necessarily the one built for this row.
         dialog = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog);
         dialog.setContentView(R.layout.cartitemdialog);
-        productsdetails = (RecyclerView) dialog.findViewById(R.id.productdetails);
-        cnfrm = (Button) dialog.findViewById(R.id.cnfrm);
-        qtlab = (TextView) dialog.findViewById(R.id.qtlab);
-        szdetlabel = (TextView) dialog.findViewById(R.id.szdetlabel);
+        productsdetails = dialog.findViewById(R.id.productdetails);
+        cnfrm = dialog.findViewById(R.id.cnfrm);
+        qtlab = dialog.findViewById(R.id.qtlab);
+        szdetlabel = dialog.findViewById(R.id.szdetlabel);
 
-        rtlab = (TextView) dialog.findViewById(R.id.rtlab);
-        szlab = (TextView) dialog.findViewById(R.id.szlab);
-        discountlabel = (TextView) dialog.findViewById(R.id.discountlablel);
-        dellabel = (TextView) dialog.findViewById(R.id.dellabel);
+        rtlab = dialog.findViewById(R.id.rtlab);
+        szlab = dialog.findViewById(R.id.szlab);
+        discountlabel = dialog.findViewById(R.id.discountlablel);
+        dellabel = dialog.findViewById(R.id.dellabel);
         // The dialog labels only get the custom typeface on Lollipop and above; older devices keep
         // the default font.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -352,16 +352,16 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             super(itemView);
-            productname = (TextView) itemView.findViewById(R.id.productname);
-            productprice = (TextView) itemView.findViewById(R.id.productprice);
-            total = (TextView) itemView.findViewById(R.id.total);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            itemcard = (CardView) itemView.findViewById(R.id.itemcard);
-            discountrate = (TextView) itemView.findViewById(R.id.discountrate);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            edit = (Button) itemView.findViewById(R.id.edit);
-            cardlay = (LinearLayout) itemView.findViewById(R.id.cardlay);
-            totalqtylay = (LinearLayout) itemView.findViewById(R.id.totalqtylay);
+            productname = itemView.findViewById(R.id.productname);
+            productprice = itemView.findViewById(R.id.productprice);
+            total = itemView.findViewById(R.id.total);
+            quantity = itemView.findViewById(R.id.quantity);
+            itemcard = itemView.findViewById(R.id.itemcard);
+            discountrate = itemView.findViewById(R.id.discountrate);
+            image = itemView.findViewById(R.id.image);
+            edit = itemView.findViewById(R.id.edit);
+            cardlay = itemView.findViewById(R.id.cardlay);
+            totalqtylay = itemView.findViewById(R.id.totalqtylay);
             // The custom typeface is applied only on Lollipop and above, the same way as for the
             // dialog labels.
             typeface = Const.gettypeface(context);

@@ -213,11 +213,11 @@ public class UomAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public UomViewHolder(View itemView) {
             super(itemView);
-            size = (EditText) itemView.findViewById(R.id.size);
-            offer = (EditText) itemView.findViewById(R.id.offer);
-            rate = (EditText) itemView.findViewById(R.id.rate);
-            qty = (EditText) itemView.findViewById(R.id.quantity);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            size = itemView.findViewById(R.id.size);
+            offer = itemView.findViewById(R.id.offer);
+            rate = itemView.findViewById(R.id.rate);
+            qty = itemView.findViewById(R.id.quantity);
+            delete = itemView.findViewById(R.id.delete);
         }
     }
     public List<ProductModel> productModel(){

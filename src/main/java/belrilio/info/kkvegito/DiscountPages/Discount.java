@@ -115,21 +115,21 @@ public class Discount extends AppCompatActivity implements DiscountView {
 
     private void initviews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        productsrecycle = (RecyclerView)findViewById(R.id.productsrecycle);
+        productsrecycle = findViewById(R.id.productsrecycle);
         productsrecycle.setLayoutManager(new LinearLayoutManager(this));
         productsrecycle.setItemAnimator(new DefaultItemAnimator());
 
-        search_view =(MaterialSearchView)findViewById(R.id.search_view);
+        search_view =findViewById(R.id.search_view);
         search_view.setEllipsize(true);
 
-        discountmsg = (TextView)findViewById(R.id.discountmsg);
+        discountmsg = findViewById(R.id.discountmsg);
 
 
-        proceed = (Button)findViewById(R.id.proceed);
+        proceed = findViewById(R.id.proceed);
     }
 
     // Reads the saved cart JSON back into a list; falls back to an empty list.
@@ -265,7 +265,7 @@ public class Discount extends AppCompatActivity implements DiscountView {
 
         View actionView = MenuItemCompat.getActionView(menuItem);
 
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
 
         textCartItemCount.setVisibility(View.GONE);
 

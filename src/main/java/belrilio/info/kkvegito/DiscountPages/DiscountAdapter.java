@@ -213,13 +213,13 @@ public class DiscountAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The listeners below read these fields at click time, not at bind time.
         dialog = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog);
         dialog.setContentView(R.layout.proddetails);
-        productsdetails = (RecyclerView) dialog.findViewById(R.id.productdetails);
-        cnfrm = (Button) dialog.findViewById(R.id.cnfrm);
-        qtlab = (TextView) dialog.findViewById(R.id.qtlab);
-        szdetlabel = (TextView) dialog.findViewById(R.id.szdetlabel);
-        rtlab = (TextView) dialog.findViewById(R.id.rtlab);
-        szlab = (TextView) dialog.findViewById(R.id.szlab);
-        discountlabel = (TextView) dialog.findViewById(R.id.discountlablel);
+        productsdetails = dialog.findViewById(R.id.productdetails);
+        cnfrm = dialog.findViewById(R.id.cnfrm);
+        qtlab = dialog.findViewById(R.id.qtlab);
+        szdetlabel = dialog.findViewById(R.id.szdetlabel);
+        rtlab = dialog.findViewById(R.id.rtlab);
+        szlab = dialog.findViewById(R.id.szlab);
+        discountlabel = dialog.findViewById(R.id.discountlablel);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             szlab.setTypeface(typeface);
@@ -384,7 +384,7 @@ public class DiscountAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         // image is tapped.
         imageshow = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog);
         imageshow.setContentView(R.layout.imageshow);
-        mPager = (ViewPager) imageshow.findViewById(R.id.pager);
+        mPager = imageshow.findViewById(R.id.pager);
         prouctViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -439,18 +439,18 @@ public class DiscountAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ProuctViewHolder(View itemView) {
             super(itemView);
 
-            productname = (TextView) itemView.findViewById(R.id.productname);
-            productprice = (TextView) itemView.findViewById(R.id.productprice);
-            total = (TextView) itemView.findViewById(R.id.total);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            itemcard = (CardView) itemView.findViewById(R.id.itemcard);
-            discountrate = (TextView) itemView.findViewById(R.id.discountrate);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            cardlay = (LinearLayout) itemView.findViewById(R.id.cardlay);
-            totalqtylay = (LinearLayout) itemView.findViewById(R.id.totalqtylay);
-            nostocktext = (TextView) itemView.findViewById(R.id.nostocktext);
-            descriptionlabel = (TextView) itemView.findViewById(R.id.descriptionlabel);
-            description = (TextView) itemView.findViewById(R.id.description);
+            productname = itemView.findViewById(R.id.productname);
+            productprice = itemView.findViewById(R.id.productprice);
+            total = itemView.findViewById(R.id.total);
+            quantity = itemView.findViewById(R.id.quantity);
+            itemcard = itemView.findViewById(R.id.itemcard);
+            discountrate = itemView.findViewById(R.id.discountrate);
+            image = itemView.findViewById(R.id.image);
+            cardlay = itemView.findViewById(R.id.cardlay);
+            totalqtylay = itemView.findViewById(R.id.totalqtylay);
+            nostocktext = itemView.findViewById(R.id.nostocktext);
+            descriptionlabel = itemView.findViewById(R.id.descriptionlabel);
+            description = itemView.findViewById(R.id.description);
             typeface = Const.gettypeface(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 productname.setTypeface(typeface, Typeface.BOLD);

@@ -56,8 +56,8 @@ public class PcodeAdapter extends RecyclerView.Adapter<PcodeAdapter.CityViewHold
 
         public CityViewHolder(View itemView) {
             super(itemView);
-            cityname = (TextView) itemView.findViewById(R.id.cityname);
-            pincodes = (TextView) itemView.findViewById(R.id.pincodes);
+            cityname = itemView.findViewById(R.id.cityname);
+            pincodes = itemView.findViewById(R.id.pincodes);
         }
     }
 }

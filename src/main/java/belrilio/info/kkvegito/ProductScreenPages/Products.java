@@ -111,17 +111,17 @@ public class Products extends AppCompatActivity implements ProductView {
     }
 
     private void initviews() {
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        categoryspin= (Spinner) findViewById(R.id.categoryspin);
-        productsrecycle= (RecyclerView) findViewById(R.id.productsrecycle);
+        categoryspin= findViewById(R.id.categoryspin);
+        productsrecycle= findViewById(R.id.productsrecycle);
         productsrecycle.setLayoutManager(new LinearLayoutManager(this));
         productsrecycle.setItemAnimator(new DefaultItemAnimator());
-        search_view= (MaterialSearchView) findViewById(R.id.search_view);
+        search_view= findViewById(R.id.search_view);
         search_view.setEllipsize(true);
-        proceed= (Button) findViewById(R.id.proceed);
+        proceed= findViewById(R.id.proceed);
 
 
     }
@@ -248,7 +248,7 @@ public class Products extends AppCompatActivity implements ProductView {
         final MenuItem item = menu.findItem(R.id.action_search);
         final MenuItem menuItem = menu.findItem(R.id.crt);
         View actionView = MenuItemCompat.getActionView(menuItem);
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
 
         textCartItemCount.setVisibility(View.GONE);
 

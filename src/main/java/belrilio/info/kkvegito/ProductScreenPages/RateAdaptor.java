@@ -111,10 +111,10 @@ public class RateAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public RateViewholder(View itemView) {
             super(itemView);
-            size = (EditText) itemView.findViewById(R.id.size);
-            offer = (EditText) itemView.findViewById(R.id.offer);
-            rate = (EditText) itemView.findViewById(R.id.rate);
-            qty = (EditText) itemView.findViewById(R.id.quantity);
+            size = itemView.findViewById(R.id.size);
+            offer = itemView.findViewById(R.id.offer);
+            rate = itemView.findViewById(R.id.rate);
+            qty = itemView.findViewById(R.id.quantity);
         }
     }
 }

@@ -62,10 +62,10 @@ public class OrderAdaptor extends RecyclerView.Adapter<OrderAdaptor.OrderViewHol
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            orderno = (TextView) itemView.findViewById(R.id.orderno);
-            orderdate = (TextView) itemView.findViewById(R.id.orderdate);
-            ordertotals = (TextView) itemView.findViewById(R.id.ordertotals);
-            orderproducts = (RecyclerView) itemView.findViewById(R.id.orderproducts);
+            orderno = itemView.findViewById(R.id.orderno);
+            orderdate = itemView.findViewById(R.id.orderdate);
+            ordertotals = itemView.findViewById(R.id.ordertotals);
+            orderproducts = itemView.findViewById(R.id.orderproducts);
         }
     }
 }
