@@ -38,7 +38,7 @@ public class ProductPresenterImpl implements ProductPresenter {
     @Override
     public void gethome(Context context,String Companyid) {
         String tag_json_obj = "HOME";
-        String serviceurl = "http://onlineorder.example/APPUserHome?CompanyID="+ Uri.encode(Companyid)+"";
+        String serviceurl = "http://onlineorder.example/APPUserHome?CompanyID="+ Uri.encode(Companyid);
         Log.e("url",serviceurl);
         productView.showprogress();
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(serviceurl, null,
@@ -139,7 +139,7 @@ public class ProductPresenterImpl implements ProductPresenter {
     @Override
     public void getproductlist(String categoryid,final Context context,String companyid) {
         String tag_json_obj = "HOME";
-        String serviceurl = "http://onlineorder.example/APPUserProductList?CategoryID="+ Uri.encode(categoryid)+"&CompanyID="+Uri.encode(companyid)+"";
+        String serviceurl = "http://onlineorder.example/APPUserProductList?CategoryID="+ Uri.encode(categoryid)+"&CompanyID="+Uri.encode(companyid);
         Log.e("url",serviceurl);
         productView.showprogress();
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(serviceurl, null,
